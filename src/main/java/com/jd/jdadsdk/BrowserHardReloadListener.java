@@ -1,0 +1,21 @@
+package com.jd.jdadsdk;
+
+import android.view.View;
+
+/**
+ * 浏览器刷新回调类
+ */
+class BrowserHardReloadListener implements View.OnClickListener{
+
+	private final JDAdBrowser browser;
+	BrowserHardReloadListener(JDAdBrowser browser){
+		this.browser = browser;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sets the hard-reload flag first, then reloads the current page.
+		browser.setHardReload(true);
+		browser.webView.reload();
+	}
+}
