@@ -49,6 +49,8 @@ public class BaseAds{
 
 	/** base ads onResponse*/
 	public void onResponse(Response response) {}
+	/** every fetched response; the controls override this */
+	public void setResponse(Response response) {}
 	protected void onInit() {}
 	protected void onStart() {}
 	

@@ -162,7 +162,7 @@ public class JDAdAsyncTask extends AsyncTask{
 
 	protected void deliverResponse(Response response) {
 		//4.deliver response
-		ads.onResponse(response);
+		ads.setResponse(response);
 
 	}
 

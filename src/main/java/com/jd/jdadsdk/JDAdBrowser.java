@@ -74,7 +74,7 @@ public class JDAdBrowser extends Activity {
 		setupViews();
 	}
 
-	private void showLoadedLayout(boolean b) {
+	final void setHardReload(boolean b) {
 		if (b) {
 			loadedLayout.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.INVISIBLE);
@@ -160,6 +160,10 @@ public class JDAdBrowser extends Activity {
 		refreshButton.setVisibility((restart) ? View.VISIBLE : View.INVISIBLE);
 		refreshButton.setEnabled(restart);
 		stopButton.setVisibility(restart ? View.INVISIBLE : View.VISIBLE);
+	}
+
+	final void overrideUrl(String url) {
+		this.url = url;
 	}
 
 	private void loadUrl(String url) {

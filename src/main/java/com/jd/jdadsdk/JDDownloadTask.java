@@ -2,6 +2,13 @@ package com.jd.jdadsdk;
 
 import android.os.AsyncTask;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class JDDownloadTask extends AsyncTask<String, Void, Boolean> {
 
 	protected Boolean downloadFile(String... params) {
@@ -11,7 +18,21 @@ public class JDDownloadTask extends AsyncTask<String, Void, Boolean> {
 		}
 		String urlLink = params[0];
 		String fileLocalPath = params[1];
-		
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(urlLink).openConnection();
+			try (InputStream in = connection.getInputStream();
+					OutputStream out = new FileOutputStream(fileLocalPath)) {
+				byte[] buffer = new byte[4096];
+				for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				connection.disconnect();
+			}
+		} catch (IOException e) {
+			AdLogger.logError("download failed : " + urlLink);
+			return new Boolean(false);
+		}
 		return new Boolean(true);
 	}
 	

@@ -96,6 +96,13 @@ public class RecurrentAdControl extends BaseAds {
 	public void load() {
 		onLoad();
 	}
+
+	/** Another request with these params as its body, as the first one starts. */
+	public void load(JSONObject params) {
+		requestNum = 0;
+		storeParams(params);
+		onInit();
+	}
 	
 	@Override
 	public void onLoad() {

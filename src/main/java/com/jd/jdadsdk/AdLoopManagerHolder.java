@@ -1,0 +1,6 @@
+package com.jd.jdadsdk;
+
+/** Holds the one shared AdLoopManager. */
+class AdLoopManagerHolder {
+	static final AdLoopManager INSTANCE = new AdLoopManager();
+}

@@ -1,0 +1,23 @@
+package com.jd.jdadsdk;
+
+/**
+ * Passes a banner or modal ad response to its view as a parsed bid.
+ */
+class AdResponseListener2 implements AdResponseListener {
+
+	final JDAdView view;
+
+	AdResponseListener2(JDAdView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		view.onLoadSuccess(new BidResponseParser(response));
+	}
+
+	@Override
+	public void onError(int errCode, String errMsg) {
+		view.onLoadFailed(errCode, errMsg);
+	}
+}
