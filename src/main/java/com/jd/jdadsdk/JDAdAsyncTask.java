@@ -187,6 +187,6 @@ public class JDAdAsyncTask extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return  fetch((Void[])params);
+		return  fetch();
 	}
 }

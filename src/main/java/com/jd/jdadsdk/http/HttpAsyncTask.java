@@ -172,7 +172,7 @@ public class HttpAsyncTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		String value = doRequest((String[]) params);
+		String value = doRequest(java.util.Arrays.copyOf(params, params.length, String[].class));
 		return value;
 	}
 
