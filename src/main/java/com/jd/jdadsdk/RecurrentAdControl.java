@@ -19,7 +19,7 @@ public class RecurrentAdControl extends BaseAds {
 	Handler handler;
 	protected Timer timer;
 	protected int intervalMs = 5 * 1000;//5秒;
-	private int requestNum=0;
+	private int requestNum; // no initializer: it would run after BaseAds has called onInit
 	JDAdAsyncTask task;
 
 	@Override
