@@ -119,7 +119,7 @@ public class JDBannerAdView extends JDAdView {
 		RelativeLayout.LayoutParams lpAdCloser = new RelativeLayout.LayoutParams(
 				closeBtWidth_WH, closeBtWidth_WH);
 		lpAdCloser.topMargin = (int) (5 * DeviceUtil.getDensity(mActivity));
-		lpAdCloser.leftMargin = (adWidth)
+		lpAdCloser.leftMargin = (adWidth) - closeBtWidth_WH
 				- (int) (3 * DeviceUtil.getDensity(mActivity));
 		imageButton.setLayoutParams(lpAdCloser);
 		imageButton.setVisibility(ImageButton.INVISIBLE);

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jd.ui.AdWebView;
+import com.jd.util.DeviceUtil;
 import com.jd.util.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class BannerTest extends ServerTestBase {
 
@@ -39,6 +42,7 @@ public class BannerTest extends ServerTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h600dp-mdpi")
 	public void bannerLoadsAndShowsTheServedAd() throws Exception {
 		JDBannerAdView banner = loadedBanner("1001");
 		AdWebView first = webView(banner, 0);
@@ -50,6 +54,13 @@ public class BannerTest extends ServerTestBase {
 		assertEquals(4, first.getState());
 		assertEquals(View.VISIBLE, closeButton(banner).getVisibility());
 		assertEquals("[reqSuccess, showSuccess]", events.seen.toString());
+
+		activity.addContentView(banner.getView(), banner.getView().getLayoutParams());
+		shadowOf(Looper.getMainLooper()).idle();
+		View closer = closeButton(banner);
+		assertEquals((int) (12 * DeviceUtil.getDensity(activity)), closer.getWidth()); // CLOSE_BT_WIDTH
+		assertTrue(closer.getRight() + " of " + banner.getView().getWidth(),
+				closer.getRight() <= banner.getView().getWidth());
 	}
 
 	@Test
