@@ -70,8 +70,9 @@ public class JDAdAsyncTask extends AsyncTask{
 
 	protected HttpURLConnection openPostConnection(URL url, byte[] body, Map headers) {
 
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			
 			
 			connection.setRequestMethod("POST");
@@ -95,6 +96,8 @@ public class JDAdAsyncTask extends AsyncTask{
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (connection != null)
+				connection.disconnect();
 			return null;
 		}
 		
@@ -121,11 +124,11 @@ public class JDAdAsyncTask extends AsyncTask{
 			// The connection is opened and the request sent here if that has not already happened.
 			int ret = connection.getResponseCode();
 			AdLogger.logDebug("tag HttpURLConnection getResponseCode return " + ret);
-			InputStream input = connection.getInputStream();
 			if(ret != HttpURLConnection.HTTP_OK){
 				AdLogger.logInfo("HttpURLConnection getResponseCode not return OK");
 				return new Response(content,headerMap,2002);
 			}
+			InputStream input = connection.getInputStream();
 
 			//header type, for client
 			String contentType = connection.getContentType();

@@ -72,7 +72,7 @@ public class BannerTest extends ServerTestBase {
 		banner._ads.intervalMs = 100;
 		waitFor("the retry", () -> events.seen.size() == 2);
 		settle(500);
-		assertEquals("[reqFailed 404, reqFailed 404]", events.seen.toString());
+		assertEquals("[reqFailed 2002, reqFailed 2002]", events.seen.toString());
 		assertEquals(2, requests("POST /adx/sdk").size() - before);
 	}
 

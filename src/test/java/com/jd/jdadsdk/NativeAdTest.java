@@ -56,7 +56,7 @@ public class NativeAdTest extends ServerTestBase {
 	public void failedRequestReachesTheListener() throws Exception {
 		new NativeAd(activity, "", listener).loadAd(2, 200);
 		waitFor("the failure", () -> !failures.isEmpty());
-		assertEquals("[404]", failures.toString());
+		assertEquals("[2002]", failures.toString());
 		assertNull(refs);
 	}
 

@@ -74,6 +74,6 @@ public class RequestTest extends ServerTestBase {
 	@Test
 	public void adTaskResponseCodes() throws Exception {
 		assertEquals(2000, fetch("nonsense", "{}").getCode());
-		assertEquals(404, fetch(AD_SERVER, "{\"imp\":[{\"tagid\":\"\"}]}").getCode());
+		assertEquals(2002, fetch(AD_SERVER, "{\"imp\":[{\"tagid\":\"\"}]}").getCode());
 	}
 }
