@@ -62,8 +62,8 @@ class AdConfigCallback implements HttpCallback {
 			JSONArray jsonLaunchProperty = jItem
 					.optJSONArray("launchProperty");
 			// Entries are joined with semicolons and no trailing one, e.g. [a, b, c] becomes
-			// "a;b;c". An empty array leaves any earlier stored value untouched.
-			if (jsonLaunchProperty.length() > 0) {
+			// "a;b;c". A missing or empty array leaves any earlier stored value untouched.
+			if (jsonLaunchProperty != null && jsonLaunchProperty.length() > 0) {
 				// 分号隔开，多个launchProperty
 				StringBuffer launchProperty = new StringBuffer();
 				for (int j = 0; j < jsonLaunchProperty.length(); j++) {

@@ -28,6 +28,11 @@ public class ConfigTest extends ServerTestBase {
 		assertEquals("1;2;3;4", prefs.getString2(activity, "4242", "launchProperty"));
 		assertFalse(prefs.getBoolean2(activity, "4242", "isloop"));
 		assertEquals(36000, prefs.getLong2(activity, "4242", "configTime"));
+
+		// an entry without launchProperty keeps the saved order and saves the rest
+		new AdConfigCallback("1002", activity).onSuccess("{\"1002\":{\"isloop\":false}}");
+		assertEquals("3;4", prefs.getString2(activity, "1002", "launchProperty"));
+		assertFalse(prefs.getBoolean2(activity, "1002", "isloop"));
 	}
 
 	@Test
