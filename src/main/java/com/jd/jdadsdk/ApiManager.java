@@ -58,7 +58,7 @@ public class ApiManager {
 
 		tUrl.append("ad_id=").append(adId); //ad id
 		tUrl.append("&mobile_type=").append(mobile_type); //ad mobile type
-		tUrl.append("&did=").append(did);
+		tUrl.append("&did=").append(AdLauncher.encodeUrl(did));
 
 		return tUrl.toString();
 	}

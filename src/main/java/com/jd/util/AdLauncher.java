@@ -1,6 +1,7 @@
 package com.jd.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -138,7 +139,11 @@ public class AdLauncher {
 		}
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(_url));
-		_c.startActivity(intent);
+		try {
+			_c.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	

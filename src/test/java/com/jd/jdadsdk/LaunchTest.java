@@ -1,6 +1,7 @@
 package com.jd.jdadsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.jd.ui.AdWebView;
@@ -60,6 +62,9 @@ public class LaunchTest extends ServerTestBase {
 		String url = intent.getDataString();
 		assertTrue(url, url.startsWith("http://ads.example/sia?ad_id=55&mobile_type=1&did="));
 		assertTrue(url, url.length() > 200); // the RSA block of the device id, in Base64
+		String did = url.substring(url.indexOf("&did=") + 5);
+		assertFalse(did, did.matches(".*[+/=].*")); // Base64's + / = are escaped
+		assertEquals(128, java.util.Base64.getDecoder().decode(Uri.parse(url).getQueryParameter("did")).length);
 	}
 
 	@Test
@@ -83,5 +88,11 @@ public class LaunchTest extends ServerTestBase {
 			fail();
 		} catch (NumberFormatException expected) {
 		}
+
+		// a link that no installed app opens
+		shadowOf(activity.getApplication()).checkActivities(true);
+		launchOrder("1", "3");
+		AdLauncher.launchUrl(activity, "1", "nohandler:x");
+		assertNull(started());
 	}
 }
