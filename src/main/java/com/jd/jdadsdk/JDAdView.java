@@ -51,6 +51,8 @@ public class JDAdView extends ConstuctRequest {
 	}
 
 	public void destroy() {
-		_ads.onLoad();
+		if (_ads != null)
+			_ads.onLoad();
+		hide();
 	}
 }

@@ -154,6 +154,7 @@ public class JDBannerAdView extends JDAdView {
 				&& mParentLayout.getVisibility() == RelativeLayout.INVISIBLE)
 			mParentLayout.setVisibility(RelativeLayout.VISIBLE);
 		if (adViewFlipper != null && adViewFlipper.getChildCount() > 0) {
+			boolean shown = false;
 			for (int i = 0; i < adViewFlipper.getChildCount(); i++) {
 				AdWebView tempView = (AdWebView) adViewFlipper.getChildAt(i);
 				// a view that was already shown goes back to waiting for a refresh
@@ -162,12 +163,12 @@ public class JDBannerAdView extends JDAdView {
 					tempView.setState(5);
 				}
 				// the first loaded view becomes the shown one
-				if (tempView != null
+				if (!shown && tempView != null
 						&& tempView.getState() == 3) {
 					adViewFlipper.setDisplayedChild(i);
 					tempView.setState(4);
 					AdLogger.logDebug("myTag view show..." + i);
-					break;
+					shown = true;
 				}
 
 			}
@@ -259,6 +260,11 @@ public class JDBannerAdView extends JDAdView {
 					}
 
 				};
+				// a second loadAds replaces the timers of the first
+				if (mTimer != null)
+					mTimer.cancel();
+				if (loopTimer != null)
+					loopTimer.cancel();
 				mTimer = new Timer(true);
 				long interval = PreferenceHelper.getInstance()
 						.getLong2(mActivity, _adPosId,

@@ -114,6 +114,21 @@ public class BannerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void destroyStopsTheLoopTimers() throws Exception {
+		PreferenceHelper.getInstance().saveBoolean(activity, "1002", "isloop", true);
+		PreferenceHelper.getInstance().saveLong(activity, "1002", "intervalTime", 1000);
+		new JDBannerAdView(activity, "1002", JDBannerAdView.Banner_320_50).destroy(); // before any load
+		JDBannerAdView banner = loadedBanner("1002");
+		pageFinished(webView(banner, 0));
+
+		banner.destroy();
+		assertNull(banner.getView());
+		int shows = events.seen.size();
+		settle(1500);
+		assertEquals(shows, events.seen.size());
+	}
+
+	@Test
 	public void loopingBannerRequestsAndShowsTheNextAd() throws Exception {
 		new JDBannerAdView(activity, "1002", JDBannerAdView.Banner_320_50); // fetches the settings
 		waitFor("the settings", () -> AdLoopManager.getInstance().isLoopEnabled(activity, "1002"));
