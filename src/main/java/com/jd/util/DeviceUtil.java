@@ -10,6 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -352,14 +353,18 @@ public class DeviceUtil {
 	
 	
 	/**
-	 * Uses the ratio width/height. 1080x1920 gives 0.5625, which is "phone"; the same screen
-	 * rotated gives 1.78, which is "tablet". A ratio of exactly 1 or a 0x0 screen gives "unknown".
+	 * Uses the ratio width/height of the screen in its natural orientation. 1080x1920 gives 0.5625,
+	 * which is "phone", also when the phone is held in landscape. A ratio of exactly 1 or a 0x0
+	 * screen gives "unknown".
 	 */
 	public static String getScreenType(Context context) {
 		StringBuffer sb = new StringBuffer();
 		int width = getScreenWidth(context);
 		int height = getScreenHeight(context);		
-		float x = (float) width / height;
+		int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+				.getDefaultDisplay().getRotation();
+		float x = (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
+				? (float) height / width : (float) width / height;
 
 		if (x > 1) {
 			sb.append("tablet");

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class RequestTest extends ServerTestBase {
 
@@ -39,7 +40,7 @@ public class RequestTest extends ServerTestBase {
 		assertEquals("F", banner.getAdParams().getJSONObject("user").getString("gender"));
 	}
 
-	private List<String> httpTask(String url) throws Exception {
+	private List<String> httpTask(String url, String... body) throws Exception {
 		List<String> results = new ArrayList<>();
 		HttpAsyncTask task = new HttpAsyncTask();
 		task.setUrl(url);
@@ -52,7 +53,7 @@ public class RequestTest extends ServerTestBase {
 				results.add(String.valueOf(code));
 			}
 		});
-		task.execute();
+		task.execute((Object[]) body);
 		waitFor("the result", () -> !results.isEmpty());
 		settle(100);
 		return results;
@@ -64,6 +65,18 @@ public class RequestTest extends ServerTestBase {
 		assertEquals("[1000]", httpTask("").toString());
 		assertEquals("[3000, 4000]", httpTask("nonsense").toString());
 		assertEquals("[400, 4000]", httpTask(AD_SERVER).toString());
+		// a body is POSTed
+		String bid = httpTask(AD_SERVER, "{\"imp\":[{\"tagid\":\"1001\",\"banner\":{\"w\":320,\"h\":50}}]}").get(0);
+		assertTrue(bid, bid.contains("320x50 for position 1001"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void phoneInLandscapeIsStillAPhone() throws Exception {
+		JSONObject device = new JDBannerAdView(activity, "1001", JDBannerAdView.Banner_320_50).getAdParams()
+				.getJSONObject("device");
+		assertTrue(device.toString(), device.getInt("w") > device.getInt("h"));
+		assertEquals("phone", device.getString("devicetype"));
 	}
 
 	private static Response fetch(String url, String body) throws Exception {

@@ -51,6 +51,7 @@ public class HttpAsyncTask extends AsyncTask {
 			return null;
 		}
 		String line;
+		usePost = params != null && params.length > 0;
 		try {
 			url = new URL(urlString);
 			if (!usePost) {
@@ -92,6 +93,9 @@ public class HttpAsyncTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}
@@ -122,6 +126,8 @@ public class HttpAsyncTask extends AsyncTask {
 			return connection;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}
