@@ -215,7 +215,7 @@ public class JDAdBrowser extends Activity {
 				e.printStackTrace();
 			}
 		}
-		url = url + "&ksource=app_union&kvalue=" + getPackageName();
+		url = url + (url.contains("?") ? "&" : "?") + "ksource=app_union&kvalue=" + getPackageName();
 		StringBuilder sourceInfo = new StringBuilder();
 		sourceInfo.append(",\"sourcetype\":\"app_union\",");
 		sourceInfo.append("\"sourcevalue\":\"").append(getPackageName())

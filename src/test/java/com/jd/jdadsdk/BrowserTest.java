@@ -114,7 +114,7 @@ public class BrowserTest {
 
 		// the tracking link redirects to a product page: the app takes it over
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, "http://item.shop.example/2.html"));
-		assertTrue(handedOff(browser).contains("\"url\":\"http://item.shop.example/2.html&ksource=app_union"));
+		assertTrue(handedOff(browser).contains("\"url\":\"http://item.shop.example/2.html?ksource=app_union"));
 		passOneSecond();
 		assertTrue(browser.isFinishing());
 	}
