@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AdAssets {
@@ -31,8 +32,11 @@ public class AdAssets {
 		String resPath = "/assets/" + assetName;
 		// Looks the asset up as a classpath resource under /assets/ through the context's class,
 		// not through AssetManager.
-		InputStream is = context.getClass().getResourceAsStream(resPath);
-		return new BitmapDrawable(is);
+		try (InputStream is = context.getClass().getResourceAsStream(resPath)) {
+			return new BitmapDrawable(is);
+		} catch (IOException e) {
+			return null;
+		}
 
 	}
 
