@@ -25,7 +25,7 @@ public class JDAdView extends ConstuctRequest {
 			boolean getServerResopnse) {
 		_ads = new RecurrentAdControl(mActivity, url, params,
 				getServerResopnse);
-		_ads.setListener(new AdResponseListener2(this));
+		_ads.setListener(new AdViewResponseListener(this));
 		return _ads;
 	}
 

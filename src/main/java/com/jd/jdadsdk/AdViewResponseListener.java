@@ -3,11 +3,11 @@ package com.jd.jdadsdk;
 /**
  * Passes a banner or modal ad response to its view as a parsed bid.
  */
-class AdResponseListener2 implements AdResponseListener {
+class AdViewResponseListener implements AdResponseListener {
 
 	final JDAdView view;
 
-	AdResponseListener2(JDAdView view) {
+	AdViewResponseListener(JDAdView view) {
 		this.view = view;
 	}
 
