@@ -46,7 +46,7 @@ public class ApiManager {
 		mobile_type = 1;
 		StringBuilder deviceStr = new StringBuilder();
 		deviceStr.append("device_type:").append("8").append("\n");
-		deviceStr.append("device_id:\"").append(DeviceUtil.getDeviceId2(c)).append("\"");
+		deviceStr.append("device_id:\"").append(DeviceUtil.getDeviceId(c)).append("\"");
 		String did = "";
 		// If encryption fails, the stack trace is printed and did stays "", so the URL is still
 		// built with an empty did parameter.

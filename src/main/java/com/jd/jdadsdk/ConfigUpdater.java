@@ -32,7 +32,7 @@ public class ConfigUpdater {
 
 	public static boolean isConfigExpired(Context context, String posId) {
 		boolean flag = true;
-		long currentTime = PreferenceHelper.getInstance().getLong2(context,
+		long currentTime = PreferenceHelper.getInstance().getLong(context,
 				posId, "current_config_time");
 
 		// the stored config stays valid for ten hours

@@ -143,7 +143,7 @@ public class ConstuctRequest {
 			//device
 			param = new JSONObject();
 			param.put("os","Android"); //Device Operating System： Android
-			param.put("did",DeviceUtil.getDeviceId2(mActivity));//Device Identifier
+			param.put("did",DeviceUtil.getDeviceId(mActivity));//Device Identifier
 			param.put("dpid", DeviceUtil.getAndroidId(mActivity));//Hardware ID
 			param.put("osv",DeviceUtil.getOsVersion(mActivity)); //Device Operating System Version string
 			param.put("make", DeviceUtil.getDeviceBrand(mActivity));//Device Manufacturer string

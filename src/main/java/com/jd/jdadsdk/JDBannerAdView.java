@@ -267,7 +267,7 @@ public class JDBannerAdView extends JDAdView {
 					loopTimer.cancel();
 				mTimer = new Timer(true);
 				long interval = PreferenceHelper.getInstance()
-						.getLong2(mActivity, _adPosId,
+						.getLong(mActivity, _adPosId,
 								"intervalTime");
 				if (interval < 1000)
 					interval = 20000L;

@@ -23,7 +23,7 @@ public class AdLauncher {
 		// A ";"-separated list such as "3;4", read from the preference file named by posId. Empty
 		// means the default 1,2,3,4, and so does a string of separators only, such as ";", which
 		// splits to nothing. A non-numeric entry throws NumberFormatException out of this method.
-		String launchProperty = PreferenceHelper.getInstance().getString2(_context, _posId, "launchProperty");
+		String launchProperty = PreferenceHelper.getInstance().getString(_context, _posId, "launchProperty");
 		int[] launchOrder = null;
 		if (TextUtils.isEmpty(launchProperty)) {
 			launchOrder = new int [] {1, 2, 3, 4};

@@ -61,7 +61,7 @@ public class DeviceUtil {
 	 * Wifi wins over mobile. Returns null only for a null context. Returns Net_NotConnected when
 	 * neither network is connected or ACCESS_NETWORK_STATE is denied.
 	 */
-	public static NetworkType getNetworkType2(Context _context) {
+	public static NetworkType getNetworkType(Context _context) {
 		if (_context == null) {
 			return null;
 		}
@@ -119,7 +119,7 @@ public class DeviceUtil {
 	 */
 	public static String getNetworkTypeName(Context _context) {
 		String result = "unknow";	
-		NetworkType netWorkType = getNetworkType2(_context);
+		NetworkType netWorkType = getNetworkType(_context);
 		if (netWorkType == NetworkType.Net_2G) {
 			result = "2G";
 		} else if(netWorkType == NetworkType.Net_3G){
@@ -218,7 +218,7 @@ public class DeviceUtil {
 	 * Returns "" on any exception, such as a missing permission. A null or empty id is not cached
 	 * and is fetched again on the next call.
 	 */
-	public static String getDeviceId2(Context _context) {
+	public static String getDeviceId(Context _context) {
 		try {
 			if (TextUtils.isEmpty(deviceId)) {
 				TelephonyManager tm =  (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -232,7 +232,7 @@ public class DeviceUtil {
 	
 	
 	/**
-	 * Uses the same caching as getDeviceId2: "" on an exception, and the value is fetched again
+	 * Uses the same caching as getDeviceId: "" on an exception, and the value is fetched again
 	 * while it is empty.
 	 */
 	public static String getAndroidId(Context _context) {

@@ -50,13 +50,13 @@ public class PreferenceHelper {
 	/**
 	 * Returns null for an empty file name and "" for a missing key.
 	 */
-	public String getString2(Context _c, String _pref, String _key) {
+	public String getString(Context _c, String _pref, String _key) {
 		if (TextUtils.isEmpty(_pref)) return null;
 		SharedPreferences pref = _c.getSharedPreferences(_pref, Context.MODE_PRIVATE);
 		return pref.getString(_key, "");
 	}
 	
-	public boolean getBoolean2(Context _c, String _pref, String _key) {
+	public boolean getBoolean(Context _c, String _pref, String _key) {
 		if (TextUtils.isEmpty(_pref)) return false;
 		SharedPreferences pref = _c.getSharedPreferences(_pref, Context.MODE_PRIVATE);
 		return pref.getBoolean(_key, false);
@@ -67,7 +67,7 @@ public class PreferenceHelper {
 	 * Unlike the other getters this does not check for an empty file name. A missing key returns
 	 * 20000.
 	 */
-	public long getLong2(Context _c, String _pref, String _key) {
+	public long getLong(Context _c, String _pref, String _key) {
 		SharedPreferences pref = _c.getSharedPreferences(_pref, Context.MODE_PRIVATE);
 		return pref.getLong(_key, 20000L);
 	}

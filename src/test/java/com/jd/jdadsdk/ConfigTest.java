@@ -20,19 +20,19 @@ public class ConfigTest extends ServerTestBase {
 	@Test
 	public void settingsAreSavedForThePosition() throws Exception {
 		fetch("1002");
-		assertEquals("3;4", prefs.getString2(activity, "1002", "launchProperty"));
-		assertTrue(prefs.getBoolean2(activity, "1002", "isloop"));
-		assertEquals(1000, prefs.getLong2(activity, "1002", "intervalTime"));
+		assertEquals("3;4", prefs.getString(activity, "1002", "launchProperty"));
+		assertTrue(prefs.getBoolean(activity, "1002", "isloop"));
+		assertEquals(1000, prefs.getLong(activity, "1002", "intervalTime"));
 
 		fetch("4242");
-		assertEquals("1;2;3;4", prefs.getString2(activity, "4242", "launchProperty"));
-		assertFalse(prefs.getBoolean2(activity, "4242", "isloop"));
-		assertEquals(36000, prefs.getLong2(activity, "4242", "configTime"));
+		assertEquals("1;2;3;4", prefs.getString(activity, "4242", "launchProperty"));
+		assertFalse(prefs.getBoolean(activity, "4242", "isloop"));
+		assertEquals(36000, prefs.getLong(activity, "4242", "configTime"));
 
 		// an entry without launchProperty keeps the saved order and saves the rest
 		new AdConfigCallback("1002", activity).onSuccess("{\"1002\":{\"isloop\":false}}");
-		assertEquals("3;4", prefs.getString2(activity, "1002", "launchProperty"));
-		assertFalse(prefs.getBoolean2(activity, "1002", "isloop"));
+		assertEquals("3;4", prefs.getString(activity, "1002", "launchProperty"));
+		assertFalse(prefs.getBoolean(activity, "1002", "isloop"));
 	}
 
 	@Test
