@@ -65,13 +65,13 @@ public class BaseAds{
 	}
 	
 	/**
-	 * Only delegates to the onLoad hook, which does nothing here.
+	 * Only delegates to the onStop hook, which does nothing here.
 	 */
-	public void load()
+	public void stop()
 	{
-		onLoad();
+		onStop();
 	}
-	public void onLoad(){}
+	public void onStop(){}
 
 	protected void initHeaders() {
 		headers = new HashMap();

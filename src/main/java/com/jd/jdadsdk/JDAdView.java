@@ -46,13 +46,13 @@ public class JDAdView extends ConstuctRequest {
 	}
 
 	protected void onCloseBtnClicked() {
-		_ads.load();
+		_ads.stop();
 		hide();
 	}
 
 	public void destroy() {
 		if (_ads != null)
-			_ads.onLoad();
+			_ads.onStop();
 		hide();
 	}
 }

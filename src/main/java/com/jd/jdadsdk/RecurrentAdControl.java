@@ -93,8 +93,8 @@ public class RecurrentAdControl extends BaseAds {
 	}
 	
 	@Override
-	public void load() {
-		onLoad();
+	public void stop() {
+		onStop();
 	}
 
 	/** Another request with these params as its body, as the first one starts. */
@@ -105,7 +105,7 @@ public class RecurrentAdControl extends BaseAds {
 	}
 	
 	@Override
-	public void onLoad() {
+	public void onStop() {
 		// Both the timer and the task are nulled after cancelling, so a second call does nothing.
 		if (timer != null){
 			timer.cancel();
