@@ -14,8 +14,8 @@ class BrowserHardReloadListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Sets the hard-reload flag first, then reloads the current page.
-		browser.setHardReload(true);
+		// Shows the loading panel in place of the failed one, then reloads the current page.
+		browser.showLoadingLayout(true);
 		browser.webView.reload();
 	}
 }

@@ -21,7 +21,7 @@ class BrowserWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		if(browser.displayMode == 1){
-			browser.setHardReload(false);
+			browser.showLoadingLayout(false);
 		}
 	}
 	

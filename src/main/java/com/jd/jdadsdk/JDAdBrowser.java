@@ -50,8 +50,8 @@ public class JDAdBrowser extends Activity {
 	private LoadingView loadingView;
 	private Button closeButton;
 	private Button retryButton;
-	private LinearLayout loadedLayout;
 	private LinearLayout loadingLayout;
+	private LinearLayout failedLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,13 +74,13 @@ public class JDAdBrowser extends Activity {
 		setupViews();
 	}
 
-	final void setHardReload(boolean b) {
+	final void showLoadingLayout(boolean b) {
 		if (b) {
-			loadedLayout.setVisibility(View.VISIBLE);
-			loadingLayout.setVisibility(View.INVISIBLE);
-		} else {
-			loadedLayout.setVisibility(View.INVISIBLE);
 			loadingLayout.setVisibility(View.VISIBLE);
+			failedLayout.setVisibility(View.INVISIBLE);
+		} else {
+			loadingLayout.setVisibility(View.INVISIBLE);
+			failedLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class JDAdBrowser extends Activity {
 
 		webView = browserView.getWebView();
 		closeButton = loadingView.getCloseButton();
-		loadedLayout = loadingView.getLoadingLayout();
-		loadingLayout = loadingView.getFailedLayout();
+		loadingLayout = loadingView.getLoadingLayout();
+		failedLayout = loadingView.getFailedLayout();
 		retryButton = loadingView.getRetryButton();
 
 		closeButton.setOnClickListener(new BrowserFinishListener(this));
