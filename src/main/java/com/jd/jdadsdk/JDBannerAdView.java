@@ -230,8 +230,8 @@ public class JDBannerAdView extends JDAdView {
 	private ImageButton imageButton;
 	Handler mHandler;
 	private Timer loopTimer;
-	private static final  int LOOP_REQUEST = 1;
-	private static final  int LOOP_VIEW = 2;
+	static final  int LOOP_REQUEST = 1;
+	static final  int LOOP_VIEW = 2;
 	
 	@SuppressLint("HandlerLeak")
 	private void loopAd(final JSONObject params) {

@@ -61,7 +61,8 @@ public class JDModalAdView extends JDAdView {
 			_height = 960;
 		}
 		mParentLayout = new RelativeLayout(mActivity);
-		mParentLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		mParentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mWebView = new AdWebView(mActivity);
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 				(int) (_width * DeviceUtil.getDensity(mActivity)),
@@ -80,7 +81,7 @@ public class JDModalAdView extends JDAdView {
 				"jd_banner_close.png"));
 		mParentLayout.addView(mWebView);
 		mParentLayout.addView(mImageButton);
-		_dialog = new Dialog(mActivity, 16974130);
+		_dialog = new Dialog(mActivity, android.R.style.Theme_DeviceDefault_Light_Dialog);
 		_dialog.setCanceledOnTouchOutside(false);
 		if (!(mActivity instanceof Activity)) {
 			_dialog.getWindow().setType(

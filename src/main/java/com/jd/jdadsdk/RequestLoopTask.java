@@ -1,9 +1,9 @@
 package com.jd.jdadsdk;
 
-/** Banner rotation: requests the next ad (message 1, LOOP_REQUEST). */
+/** Banner rotation: requests the next ad (message LOOP_REQUEST). */
 class RequestLoopTask extends ViewLoopTask {
 
 	RequestLoopTask(JDBannerAdView view) {
-		super(view, 1);
+		super(view, JDBannerAdView.LOOP_REQUEST);
 	}
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import java.util.TimerTask;
 
-/** Banner rotation: shows the next loaded web view (message 2, LOOP_VIEW). */
+/** Banner rotation: shows the next loaded web view (message LOOP_VIEW). */
 class ViewLoopTask extends TimerTask {
 	private final JDBannerAdView view;
 	private final int what;
 
 	ViewLoopTask(JDBannerAdView view) {
-		this(view, 2);
+		this(view, JDBannerAdView.LOOP_VIEW);
 	}
 
 	ViewLoopTask(JDBannerAdView view, int what) {

@@ -152,7 +152,7 @@ public class DeviceUtil {
 			}
 
 			ApplicationInfo ai = manager.getApplicationInfo(
-					_context.getPackageName(), 128);
+					_context.getPackageName(), PackageManager.GET_META_DATA);
 			// labelRes takes precedence over nonLocalizedLabel. appName stays null if neither is
 			// set.
 			if (ai != null) {
