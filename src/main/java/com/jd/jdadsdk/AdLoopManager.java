@@ -18,11 +18,7 @@ public class AdLoopManager {
 	
 	public boolean isLoopEnabled(Context context, String posId) {
 		// Reads the isloop flag that AdConfigCallback saves under this position id.
-		boolean isLoop = PreferenceHelper.getInstance().getBoolean(context, posId, "isloop");
-		if(!isLoop){
-			return false;
-		}
-		return true;
+		return PreferenceHelper.getInstance().getBoolean(context, posId, "isloop");
 	}
 	
 	

@@ -23,9 +23,8 @@ public class BidResponseParser {
                 JSONObject jseatbid = (JSONObject) responseJson.get("seatbid");
                 JSONArray jbid = (JSONArray) jseatbid.get("bid");
 
-                JSONObject jAdm = (JSONObject) jbid.get(0);
-                Object m = jAdm.get("adm");
-                adm = m.toString();
+                JSONObject bid = (JSONObject) jbid.get(0);
+                adm = bid.get("adm").toString();
 
 
             }catch (JSONException e){

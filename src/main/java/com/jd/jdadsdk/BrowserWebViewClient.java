@@ -47,9 +47,7 @@ class BrowserWebViewClient extends WebViewClient {
 				String formatUrl = browser.buildAppUrl(url, cookieManager);
 				// The Handler uses the calling thread's looper, and the delayed task runs one
 				// second after the launch.
-				Handler h = new Handler();
-				Runnable r = new DelayedBrowserTask(this);
-				h.postDelayed(r,1000);
+				new Handler().postDelayed(new DelayedBrowserTask(this), 1000);
 
 				AdLauncher.openUrl(browser, formatUrl);
 

@@ -25,7 +25,7 @@ public class ConfigUpdater {
 		StringBuilder sb = new StringBuilder(
 				"http://bdsp.x.shop.example/app/config");
 		sb.append("?os=android").append("&keys=").append(posId);
-		httpReq.setUrl((String) sb.toString());
+		httpReq.setUrl(sb.toString());
 		httpReq.setListener(new AdConfigCallback(posId,context));
 		httpReq.execute();
 	}

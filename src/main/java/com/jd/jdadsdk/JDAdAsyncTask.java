@@ -63,9 +63,7 @@ public class JDAdAsyncTask extends AsyncTask{
 		
 
 		//3.receive response return by HttpURLConnection
-		Response response = readResponse(connection);
-
-		return response;
+		return readResponse(connection);
 	}
 
 	protected HttpURLConnection openPostConnection(URL url, byte[] body, Map headers) {
@@ -76,11 +74,11 @@ public class JDAdAsyncTask extends AsyncTask{
 			
 			
 			connection.setRequestMethod("POST");
-			// Every key and value is cast to String; the map built in BaseAds.initHeaders holds
+			// Every entry is taken as a pair of strings; the map built in BaseAds.initHeaders holds
 			// only strings.
 			for(Iterator<Map.Entry<String, String>> ite =((Set<Map.Entry<String, String>>)headers.entrySet()).iterator(); ite.hasNext();){
 				Map.Entry<String, String> entry = ite.next();
-				connection.setRequestProperty((String)entry.getKey(),(String)entry.getValue());
+				connection.setRequestProperty(entry.getKey(), entry.getValue());
 			}
 			connection.setUseCaches(false);
 			connection.setDoInput(true);

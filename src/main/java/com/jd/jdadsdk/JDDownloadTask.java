@@ -14,7 +14,7 @@ public class JDDownloadTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean downloadFile(String... params) {
 		if (params.length != 2) {
 			AdLogger.logDebug("");
-			return new Boolean(false);
+			return false;
 		}
 		String urlLink = params[0];
 		String fileLocalPath = params[1];
@@ -31,13 +31,13 @@ public class JDDownloadTask extends AsyncTask<String, Void, Boolean> {
 			}
 		} catch (IOException e) {
 			AdLogger.logError("download failed : " + urlLink);
-			return new Boolean(false);
+			return false;
 		}
-		return new Boolean(true);
+		return true;
 	}
 	
 	protected void onResult(Boolean result) {
-		if (result.booleanValue()) {
+		if (result) {
 			onSuccess();
 		} else {
 			onFailure();

@@ -123,7 +123,7 @@ public class JDModalAdView extends JDAdView {
 	@Override
 	protected void onLoadSuccess(BidResponseParser bar) {
 		super.onLoadSuccess(bar);
-		mWebView.loadData(bar.getAdm(), "text/html;charset=utf-8", (String) null);
+		mWebView.loadData(bar.getAdm(), "text/html;charset=utf-8", null);
 		if (mListener != null)
 			mListener.reqSuccess();
 

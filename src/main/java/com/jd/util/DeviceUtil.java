@@ -289,8 +289,7 @@ public class DeviceUtil {
 				while (enumIpAddr.hasMoreElements()) {
 					InetAddress in = (InetAddress) enumIpAddr.nextElement();
 					if (!in.isLoopbackAddress()) {
-						String ip = in.getHostAddress().toString();
-						return ip;
+						return in.getHostAddress();
 					}
 				}
 			}

@@ -118,8 +118,7 @@ public class HttpAsyncTask extends AsyncTask {
 			
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());  
 	        if(values!=null&&values.length>0){     
-	        	String content = values[0].toString();
-	        	out.write(content.getBytes());
+	        	out.write(values[0].getBytes());
 	        }  
 	        out.flush();  
 	        out.close(); 	
@@ -178,8 +177,7 @@ public class HttpAsyncTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		String value = doRequest(java.util.Arrays.copyOf(params, params.length, String[].class));
-		return value;
+		return doRequest(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 }
