@@ -22,9 +22,9 @@ public class JDAdView extends ConstuctRequest {
 	}
 
 	protected RecurrentAdControl createAds(String url, JSONObject params,
-			boolean getServerResopnse) {
+			boolean reconnect) {
 		_ads = new RecurrentAdControl(mActivity, url, params,
-				getServerResopnse);
+				reconnect);
 		_ads.setListener(new AdViewResponseListener(this));
 		return _ads;
 	}
@@ -37,7 +37,7 @@ public class JDAdView extends ConstuctRequest {
 
 	}
 
-	protected void onLoadSuccess(BidResponseParser bar) {
+	protected void onLoadSuccess(BidResponseParser parser) {
 
 	}
 

@@ -196,10 +196,10 @@ public class JDBannerAdView extends JDAdView {
 			mHandler = null;
 	}
 
-	protected void onLoadSuccess(BidResponseParser bar) {
-		super.onLoadSuccess(bar);
+	protected void onLoadSuccess(BidResponseParser parser) {
+		super.onLoadSuccess(parser);
 
-		AdLogger.logDebug("mytag html:" + bar.getAdm());
+		AdLogger.logDebug("mytag html:" + parser.getAdm());
 
 		if (adViewFlipper != null && adViewFlipper.getChildCount() > 0) {
 			for (int i = 0; i < adViewFlipper.getChildCount(); i++) {
@@ -207,7 +207,7 @@ public class JDBannerAdView extends JDAdView {
 				if (tempView != null
 						&& tempView.getState() == 0
 						|| tempView.getState() == 2) {
-					tempView.loadData(bar.getAdm(), "text/html; charset=UTF-8",
+					tempView.loadData(parser.getAdm(), "text/html; charset=UTF-8",
 							null);
 					tempView.setState(1);
 					AdLogger.logDebug("myTag view loading...");

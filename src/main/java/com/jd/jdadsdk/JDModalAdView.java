@@ -121,9 +121,9 @@ public class JDModalAdView extends JDAdView {
 	}
 
 	@Override
-	protected void onLoadSuccess(BidResponseParser bar) {
-		super.onLoadSuccess(bar);
-		mWebView.loadData(bar.getAdm(), "text/html;charset=utf-8", null);
+	protected void onLoadSuccess(BidResponseParser parser) {
+		super.onLoadSuccess(parser);
+		mWebView.loadData(parser.getAdm(), "text/html;charset=utf-8", null);
 		if (mListener != null)
 			mListener.reqSuccess();
 

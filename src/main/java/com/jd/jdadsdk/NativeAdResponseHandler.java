@@ -25,7 +25,7 @@ class NativeAdResponseHandler implements AdResponseListener {
 	}
 	
 	@Override
-	public void onError(int errcode, String triggerFrom) {
+	public void onError(int errcode, String errMsg) {
 		if(nativeAd.mListener != null) {
 			nativeAd.mListener.onLoadFailed(errcode);
 		}
