@@ -1,15 +1,9 @@
 package com.jd.jdadsdk;
 
 /** Closes the browser after its web view handed a link to the shopping app. */
-class DelayedBrowserTask implements Runnable {
-	private final BrowserWebViewClient client;
+class DelayedBrowserTask extends DelayedOpenTask {
 
 	DelayedBrowserTask(BrowserWebViewClient client) {
-		this.client = client;
-	}
-
-	@Override
-	public void run() {
-		client.browser.finish();
+		super(client.browser);
 	}
 }
